@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.n1_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import databinding.StockItemBinding;
@@ -39,11 +39,11 @@ public final class StockPhotoItemModel extends EpoxyModel<StockPhotoItemView>
      */
     public final BitSet assignedAttributes = new BitSet(2);
 
-    public n1_2 clickListener = null;
+    public WrappedEpoxyModelClickListener clickListener = null;
 
     @Override
     public final void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
         // Runs after addInternal, so the model is already in the controller when the exception is
         // thrown.
