@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -12,11 +16,6 @@ import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import databinding.StockItemBinding;
-
-import imageloader.ImageLoaderClient;
-import imageloader.ImageLoaders;
-
-import imagerequest.ImageRequestBuilder;
 
 import java.util.BitSet;
 
@@ -118,11 +117,11 @@ public final class StockCollectionItemModel extends EpoxyModel<StockCollectionIt
         binding.tvTitle.setText(view.getItem().getTitle());
         ShapeableImageView image = binding.image;
         String previewUrl = view.getItem().getPreviewUrl();
-        ImageLoaderClient loader = ImageLoaders.get(image.getContext());
-        ImageRequestBuilder request = new ImageRequestBuilder(image.getContext());
-        request.data = previewUrl;
+        ImageLoader loader = Coil.imageLoader(image.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(image.getContext());
+        request.data(previewUrl);
         request.target(image);
-        request.crossfade();
+        request.crossfade(true);
         // The placeholder shows until the preview arrives, then the preview crossfades in.
         request.placeholder(R.drawable.ic_image_place_holder);
         loader.enqueue(request.build());

@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -13,11 +17,6 @@ import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import databinding.StockItemBinding;
-
-import imageloader.ImageLoaderClient;
-import imageloader.ImageLoaders;
-
-import imagerequest.ImageRequestBuilder;
 
 import java.util.BitSet;
 
@@ -131,11 +130,11 @@ public final class StockPhotoItemModel extends EpoxyModel<StockPhotoItemView>
         title.setText(name == null ? "" : name);
         ShapeableImageView image = binding.image;
         String previewUrl = view.getItem().getPreviewUrl();
-        ImageLoaderClient loader = ImageLoaders.get(image.getContext());
-        ImageRequestBuilder request = new ImageRequestBuilder(image.getContext());
-        request.data = previewUrl;
+        ImageLoader loader = Coil.imageLoader(image.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(image.getContext());
+        request.data(previewUrl);
         request.target(image);
-        request.crossfade();
+        request.crossfade(true);
         // The placeholder is shown while loading, and the preview crossfades in over it.
         request.placeholder(R.drawable.ic_image_place_holder);
         loader.enqueue(request.build());

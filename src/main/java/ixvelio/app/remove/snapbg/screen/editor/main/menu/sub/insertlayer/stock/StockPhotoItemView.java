@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -14,8 +15,6 @@ import databinding.StockItemBinding;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.snapbg.data.editor.stock.StockPhotoItem;
-
-import views.ViewLookup;
 
 /**
  * Row view for one stock photo. It uses the same StockItemBinding as the collection row, with a
@@ -34,10 +33,10 @@ public final class StockPhotoItemView extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.stock_photo_item_view, this);
         // Tracks which view is missing for the error message below.
         int missingId = R.id.image;
-        ShapeableImageView image = (ShapeableImageView) ViewLookup.findChildViewById(R.id.image, this);
+        ShapeableImageView image = ViewBindings.findChildViewById(this, R.id.image);
         if (image != null) {
             missingId = R.id.tv_title;
-            TextView title = (TextView) ViewLookup.findChildViewById(R.id.tv_title, this);
+            TextView title = ViewBindings.findChildViewById(this, R.id.tv_title);
             if (title != null) {
                 this.binding = new StockItemBinding(this, image, title);
                 return;
