@@ -77,8 +77,8 @@ public final class StockCollectionItemModel extends EpoxyModel<StockCollectionIt
     public final View buildView(ViewGroup parent) {
         Context context = parent.getContext();
         View view = new StockCollectionItemView(context, null);
-        // Full parent width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

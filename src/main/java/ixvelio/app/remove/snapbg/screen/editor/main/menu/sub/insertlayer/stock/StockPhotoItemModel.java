@@ -80,8 +80,8 @@ public final class StockPhotoItemModel extends EpoxyModel<StockPhotoItemView>
     public final View buildView(ViewGroup parent) {
         Context context = parent.getContext();
         View view = new StockPhotoItemView(context, null);
-        // Width matches the parent (-1) and height wraps the content (-2).
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
