@@ -52,9 +52,8 @@ public final class StockCollectionItemView extends ConstraintLayout {
      * Throws instead of returning null, so a read before setItem fails at once.
      */
     public final StockCollectionItem getItem() {
-        StockCollectionItem item2 = this.item;
-        if (item2 != null) {
-            return item2;
+        if (this.item != null) {
+            return this.item;
         }
         throw new IllegalStateException("item has not been initialized");
     }

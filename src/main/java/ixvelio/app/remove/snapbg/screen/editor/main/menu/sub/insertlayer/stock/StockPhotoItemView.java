@@ -51,9 +51,8 @@ public final class StockPhotoItemView extends ConstraintLayout {
      * Throws when no item was set, rather than letting callers receive null.
      */
     public final StockPhotoItem getItem() {
-        StockPhotoItem item2 = this.item;
-        if (item2 != null) {
-            return item2;
+        if (this.item != null) {
+            return this.item;
         }
         throw new IllegalStateException("item has not been initialized");
     }
